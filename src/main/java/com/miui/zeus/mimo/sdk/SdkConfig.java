@@ -1,0 +1,15 @@
+package com.miui.zeus.mimo.sdk;
+
+import mimo.text.codec.StringDecoder;
+
+/**
+ * 配置
+ */
+public final class SdkConfig {
+
+    public static final String SETTINGS_NAME = StringDecoder.decode(new byte[]{}, "");
+    public static final String SETTINGS_KEY = StringDecoder.decode(new byte[]{}, "");
+
+    public final static boolean DEBUG = false;
+
+}

@@ -1,0 +1,3 @@
+package com.miui.zeus.mimo.sdk;
+
+public final class SdkMarker {}

@@ -1,0 +1,32 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.text.TextUtils;
+
+import mimo_1011.support.security.StringDecoder;
+
+public class UrlFileNameGenerator implements FileNameGenerator {
+    private static final int MAX_EXTENSION_LENGTH = 4;
+
+    // Extension after the last '.' of the last path segment, only if at most four characters long
+    private String getExtension(String url) {
+        String substring;
+        int lastIndexOf = url.lastIndexOf(46);
+        int lastIndexOf2 = url.lastIndexOf(47);
+        if (lastIndexOf != -1 && lastIndexOf > lastIndexOf2 && lastIndexOf + 2 + 4 > url.length()) {
+            substring = url.substring(lastIndexOf + 1, url.length());
+        } else {
+            substring = "";
+        }
+        return substring;
+    }
+
+    @Override
+    public String generate(String url) {
+        String extension = getExtension(url);
+        String name = HashUtils.hash(url);
+        if (!TextUtils.isEmpty(extension)) {
+            name = name + StringDecoder.decode(new byte[]{}, "") + extension;
+        }
+        return name;
+    }
+}
