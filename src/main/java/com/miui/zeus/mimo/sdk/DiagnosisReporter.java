@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import mimo.text.codec.StringDecoder;
+import mimo_1011.support.security.StringDecoder;
 
 /**
  * 可以收集发生的所有异常

@@ -3,7 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import java.util.Random;
 import java.util.UUID;
 
-import mimo.text.codec.StringDecoder;
+import mimo_1011.support.security.StringDecoder;
 
 /**
  * 随机数

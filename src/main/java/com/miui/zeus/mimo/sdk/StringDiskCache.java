@@ -1,11 +1,13 @@
 package com.miui.zeus.mimo.sdk;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mimo.text.codec.StringDecoder;
+import mimo_1011.support.security.StringDecoder;
 
-public class StringDiskCache implements DiskCacheStore {
+public class StringDiskCache implements DiskCache {
     public final static String TAG = StringDecoder.decode(new byte[]{}, "");
 
     private ConcurrentHashMap<String, DiskLruCache.Editor> editors = new ConcurrentHashMap<String, DiskLruCache.Editor>();

@@ -23,7 +23,7 @@ public class UrlFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
         String extension = getExtension(url);
-        String name = HashUtils.hash(url);
+        String name = HashUtil.hash(url);
         if (!TextUtils.isEmpty(extension)) {
             name = name + StringDecoder.decode(new byte[]{}, "") + extension;
         }
