@@ -10,17 +10,15 @@ import android.widget.PopupWindow;
  */
 public class TipPopup {
     private final PopupWindow popupWindow;
-    private final View contentView;
     private final int gravity;
 
     private TipPopup(Builder builder) {
-        this.contentView = builder.contentView;
         this.gravity = builder.gravity;
         this.popupWindow = new PopupWindow(builder.contentView, builder.width, builder.height);
     }
 
     public void show() {
-        View anchor = ((Activity) contentView.getContext()).getWindow().getDecorView();
+        View anchor = ((Activity) popupWindow.getContentView().getContext()).getWindow().getDecorView();
         popupWindow.showAtLocation(anchor, gravity, 0, 0);
     }
 
