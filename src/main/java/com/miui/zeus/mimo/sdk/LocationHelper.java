@@ -14,11 +14,11 @@ import java.util.Iterator;
 import mimo_1011.support.security.StringDecoder;
 
 public final class LocationHelper {
-    private static LocationHelper instance = null;
+    private static volatile LocationHelper instance = null;
     private static final long LOCATION_TIMEOUT_MS = 5000;
-    private Location primaryLocation;
-    private Location secondaryLocation;
-    private Location tertiaryLocation;
+    private volatile Location primaryLocation;
+    private volatile Location secondaryLocation;
+    private volatile Location tertiaryLocation;
     private long requestStartTime;
     private LocationManager locationManager;
     private final LocationListener primaryListener = new LocationListener() {
@@ -153,6 +153,8 @@ public final class LocationHelper {
                     Thread.sleep(100L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             HandlerUtils.post(new Runnable() {

@@ -53,7 +53,7 @@ public final class RandomUtil {
             upper = t;
         }
 
-        Random rand = new Random(System.currentTimeMillis());
+        Random rand = new Random();
         long randomValue = rand.nextLong();
         return Math.abs(randomValue) % (upper - lower) + lower;
     }

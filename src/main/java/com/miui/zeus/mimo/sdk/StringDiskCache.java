@@ -27,6 +27,7 @@ public class StringDiskCache implements DiskCache {
                     maxDiskCacheSize);
             return diskCache;
         } catch (Exception e) {
+            Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
         }
         return null;
     }

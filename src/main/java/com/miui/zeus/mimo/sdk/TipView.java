@@ -39,8 +39,7 @@ public class TipView implements TipDisplay {
         }
         TipPopup oldPopup = this.popup;
         if (oldPopup != null) {
-            oldPopup.dismiss();
-            this.popup = null;
+            dismiss();
         }
         TipPopup newPopup = new TipPopup.Builder().setContentView(textView).setGravity(gravity).setSize((int) width, AndroidUtils.dipToPx(context, 43.6f)).build();
         this.popup = newPopup;
