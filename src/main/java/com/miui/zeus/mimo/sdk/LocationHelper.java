@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -240,7 +241,7 @@ public final class LocationHelper {
     }
 
     private boolean hasPermission(String permission) {
-        return ContextCompat.checkSelfPermission(ContextHolder.getContext(), permission) == 0;
+        return ContextCompat.checkSelfPermission(ContextHolder.getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private Location getBestLastLocation() {

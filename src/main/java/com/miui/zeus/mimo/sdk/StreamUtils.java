@@ -17,7 +17,7 @@ public final class StreamUtils {
         byte[] buffer = new byte[8192];
         try {
             while (true) {
-                int read = inputStream.read(buffer, 0, 8192);
+                int read = inputStream.read(buffer, 0, buffer.length);
                 if (read <= 0) {
                     return byteArrayOutputStream.toByteArray();
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
@@ -19,18 +20,18 @@ public class TipView implements TipDisplay {
         int padding = AndroidUtils.dipToPx(context, 13.1f);
         TextView textView = new TextView(context);
         textView.setText(text);
-        textView.setTextSize(2, 13.1f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.1f);
         textView.setMaxLines(1);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, "")));
         textView.setPadding(padding, padding, padding, padding);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(AndroidUtils.dipToPx(context, 10.9f));
-        gradientDrawable.setColor(-1);
+        gradientDrawable.setColor(Color.WHITE);
         textView.setBackground(gradientDrawable);
         float width = 0.0f;
         try {
-            width = textView.getPaint().measureText(text) + (AndroidUtils.dipToPx(context, 13.1f) * 2);
+            width = textView.getPaint().measureText(text) + (padding * 2);
         } catch (Exception ignored) {
         }
         float maxWidth = AndroidUtils.getScreenWidth(context) - (AndroidUtils.dipToPx(context, 36.0f) * 2);

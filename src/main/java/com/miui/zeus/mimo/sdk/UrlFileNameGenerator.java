@@ -10,9 +10,9 @@ public class UrlFileNameGenerator implements FileNameGenerator {
     // Extension after the last '.' of the last path segment, only if at most four characters long
     private String getExtension(String url) {
         String substring;
-        int lastIndexOf = url.lastIndexOf(46);
-        int lastIndexOf2 = url.lastIndexOf(47);
-        if (lastIndexOf != -1 && lastIndexOf > lastIndexOf2 && lastIndexOf + 2 + 4 > url.length()) {
+        int lastIndexOf = url.lastIndexOf('.');
+        int lastIndexOf2 = url.lastIndexOf('/');
+        if (lastIndexOf != -1 && lastIndexOf > lastIndexOf2 && lastIndexOf + 2 + MAX_EXTENSION_LENGTH > url.length()) {
             substring = url.substring(lastIndexOf + 1, url.length());
         } else {
             substring = "";
