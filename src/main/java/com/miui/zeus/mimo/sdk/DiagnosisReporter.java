@@ -138,20 +138,20 @@ public class DiagnosisReporter {
             for (int index = 0; index < keys.size(); index++) {
                 String key = keys.get(index);
                 detailBuilder.append("\n").append(index + 1).append(StringDecoder.decode(new byte[]{}, "")).append(key).append("\n");
-                List<DiagnosisRecord> steps = primaryErrors.get(key);
-                if (steps == null || steps.isEmpty()) {
+                List<DiagnosisRecord> records = primaryErrors.get(key);
+                if (records == null || records.isEmpty()) {
                     detailBuilder.append(StringDecoder.decode(new byte[]{}, ""));
-                    steps = secondaryErrors.get(key);
-                    if (steps == null || steps.isEmpty()) {
+                    records = secondaryErrors.get(key);
+                    if (records == null || records.isEmpty()) {
                         detailBuilder.append(StringDecoder.decode(new byte[]{}, ""));
                         continue;
                     } else {
                         detailBuilder.append(StringDecoder.decode(new byte[]{}, ""));
-                        detailBuilder.append(describeSteps(steps));
+                        detailBuilder.append(describeSteps(records));
                     }
                 } else {
                     detailBuilder.append(StringDecoder.decode(new byte[]{}, ""));
-                    detailBuilder.append(describeSteps(steps));
+                    detailBuilder.append(describeSteps(records));
                 }
             }
             return detailBuilder.toString();
@@ -231,42 +231,42 @@ public class DiagnosisReporter {
         }
     }
 
-    private String describeSteps(List<DiagnosisRecord> steps) {
-        if (steps != null && !steps.isEmpty()) {
+    private String describeSteps(List<DiagnosisRecord> records) {
+        if (records != null && !records.isEmpty()) {
             StringBuilder detailBuilder = new StringBuilder();
-            int errorLevel = 0;
-            Iterator suggestBuilder = steps.iterator();
+            int stepNumber = 0;
+            Iterator<DiagnosisRecord> iterator = records.iterator();
 
-            while (suggestBuilder.hasNext()) {
-                DiagnosisRecord msg = (DiagnosisRecord) suggestBuilder.next();
-                if (msg != null) {
+            while (iterator.hasNext()) {
+                DiagnosisRecord record = iterator.next();
+                if (record != null) {
 
-                    DiagnosisStep i = msg.getStep();
-                    if (i != null) {
-                        ++errorLevel;
-                        if (errorLevel > 1) {
+                    DiagnosisStep step = record.getStep();
+                    if (step != null) {
+                        ++stepNumber;
+                        if (stepNumber > 1) {
                             detailBuilder.append("\n");
                         }
 
-                        detailBuilder.append(StringDecoder.decode(new byte[]{}, "")).append(errorLevel)
+                        detailBuilder.append(StringDecoder.decode(new byte[]{}, "")).append(stepNumber)
                                 .append(StringDecoder.decode(new byte[]{}, ""));
-                        int level = i.getReasonLevel();
+                        int level = step.getReasonLevel();
                         if (level == 1) {
-                            detailBuilder.append(i.getThrowableReason(msg.getMessage()));
+                            detailBuilder.append(step.getThrowableReason(record.getMessage()));
                         } else if (level == 2) {
-                            detailBuilder.append(i.getErrorReason(msg.getErrorCode(), msg.getErrorMessage()));
+                            detailBuilder.append(step.getErrorReason(record.getErrorCode(), record.getErrorMessage()));
                         } else if (level == 3) {
-                            detailBuilder.append(i.getErrorReason());
+                            detailBuilder.append(step.getErrorReason());
                         }
 
                         detailBuilder.append("\n");
                         detailBuilder.append(StringDecoder.decode(new byte[]{}, ""))
-                                .append(errorLevel).append(StringDecoder.decode(new byte[]{}, ""));
+                                .append(stepNumber).append(StringDecoder.decode(new byte[]{}, ""));
                         if (level == 2) {
-                            String suggest = i.getSuggest(msg.getErrorCode());
+                            String suggest = step.getSuggest(record.getErrorCode());
                             detailBuilder.append(suggest);
                         } else {
-                            String suggest = i.getSuggest();
+                            String suggest = step.getSuggest();
                             detailBuilder.append(suggest);
                         }
                     }
@@ -280,7 +280,7 @@ public class DiagnosisReporter {
     }
 
 
-    public void addSecondaryError(String adSlotId, DiagnosisRecord step) {
+    public void addSecondaryError(String adSlotId, DiagnosisRecord record) {
         if (!isDebugOn()) {
             return;
         }
@@ -291,15 +291,15 @@ public class DiagnosisReporter {
         if (records == null) {
             records = new ArrayList<>();
         }
-        int index = indexOfStep(records, step);
+        int index = indexOfStep(records, record);
         if(index >= 0){
             records.remove(index);
         }
-        records.add(step);
+        records.add(record);
         secondaryErrors.put(adSlotId, records);
     }
 
-    public void addPrimaryError(String adSlotId, DiagnosisRecord step) {
+    public void addPrimaryError(String adSlotId, DiagnosisRecord record) {
         if (!isDebugOn()) {
             return;
         }
@@ -310,11 +310,11 @@ public class DiagnosisReporter {
         if (records == null) {
             records = new ArrayList<>();
         }
-        int index = indexOfStep(records, step);
+        int index = indexOfStep(records, record);
         if(index >= 0){
             records.remove(index);
         }
-        records.add(step);
+        records.add(record);
         primaryErrors.put(adSlotId, records);
     }
 

@@ -21,11 +21,11 @@ public class StringDiskCache implements DiskCache {
     public static StringDiskCache open(String cacheDir,
                                        long maxDiskCacheSize) {
         try {
-            StringDiskCache diskCache = new StringDiskCache();
-            diskCache.cacheDir = cacheDir;
-            diskCache.diskCache = DiskLruCache.open(new File(cacheDir), 1, 1,
+            StringDiskCache cache = new StringDiskCache();
+            cache.cacheDir = cacheDir;
+            cache.diskCache = DiskLruCache.open(new File(cacheDir), 1, 1,
                     maxDiskCacheSize);
-            return diskCache;
+            return cache;
         } catch (Exception e) {
             Logger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
         }
@@ -64,10 +64,10 @@ public class StringDiskCache implements DiskCache {
             if (null == diskCache) {
                 return null;
             }
-            DiskLruCache.Snapshot edit = diskCache.get(hashKey(key));
-            if (null != edit) {
-                snapshot = edit.getString(0);
-                edit.close();
+            DiskLruCache.Snapshot entry = diskCache.get(hashKey(key));
+            if (null != entry) {
+                snapshot = entry.getString(0);
+                entry.close();
                 diskCache.flush();
             }
         } catch (Exception e) {

@@ -10,10 +10,10 @@ public class UrlFileNameGenerator implements FileNameGenerator {
     // Extension after the last '.' of the last path segment, only if at most four characters long
     private String getExtension(String url) {
         String substring;
-        int lastIndexOf = url.lastIndexOf('.');
-        int lastIndexOf2 = url.lastIndexOf('/');
-        if (lastIndexOf != -1 && lastIndexOf > lastIndexOf2 && lastIndexOf + 2 + MAX_EXTENSION_LENGTH > url.length()) {
-            substring = url.substring(lastIndexOf + 1, url.length());
+        int dotIndex = url.lastIndexOf('.');
+        int slashIndex = url.lastIndexOf('/');
+        if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + MAX_EXTENSION_LENGTH > url.length()) {
+            substring = url.substring(dotIndex + 1, url.length());
         } else {
             substring = "";
         }
