@@ -87,8 +87,7 @@ public class DiagnosisReporter {
 
         // case when diagnosis is specified
         if (diagnosis != null) {
-            String msg = builder.toString();
-            Log.e(LOG_TAG, msg);
+            Log.e(LOG_TAG, builder.toString());
             reportResult(false);
             return;
         }
@@ -97,8 +96,7 @@ public class DiagnosisReporter {
         if (!(anomalyMarked || warningMarked)) {
             builder.append("\n").append(StringDecoder.decode(new byte[]{}, ""))
                     .append(StringDecoder.decode(new byte[]{}, ""));
-            String msg = builder.toString();
-            Log.e(LOG_TAG, msg);
+            Log.e(LOG_TAG, builder.toString());
             reportResult(true);
             return;
         }
@@ -120,8 +118,7 @@ public class DiagnosisReporter {
                     .append(StringDecoder.decode(new byte[]{}, ""));
         }
 
-        String msg = builder.toString();
-        Log.e(LOG_TAG, msg);
+        Log.e(LOG_TAG, builder.toString());
         reportResult(keysContent == null);
     }
 
@@ -186,15 +183,15 @@ public class DiagnosisReporter {
 
     private List<String> keysWithEntries(Map<String, List<DiagnosisRecord>> map) {
         if (map != null && !map.isEmpty()) {
-            ArrayList keys = new ArrayList();
-            Iterator it = map.entrySet().iterator();
+            List<String> keys = new ArrayList<>();
+            Iterator<Map.Entry<String, List<DiagnosisRecord>>> it = map.entrySet().iterator();
 
             while (it.hasNext()) {
-                Map.Entry entry = (Map.Entry) it.next();
+                Map.Entry<String, List<DiagnosisRecord>> entry = it.next();
                 if (entry != null) {
-                    String key = (String) entry.getKey();
+                    String key = entry.getKey();
                     if (!TextUtils.isEmpty(key)) {
-                        List value = (List) entry.getValue();
+                        List<DiagnosisRecord> value = entry.getValue();
                         if (value != null && !value.isEmpty()) {
                             keys.add(key);
                         }
@@ -204,7 +201,7 @@ public class DiagnosisReporter {
 
             return keys;
         } else {
-            return new ArrayList();
+            return new ArrayList<>();
         }
     }
 
@@ -221,8 +218,7 @@ public class DiagnosisReporter {
                 DiagnosisRecord record = diagnosis.getRecord();
                 int level = step.getReasonLevel();
                 if (level == 1) {
-                    String msg = step.getThrowableReason(record.getMessage());
-                    detailBuilder.append(msg);
+                    detailBuilder.append(step.getThrowableReason(record.getMessage()));
                 }
                 detailBuilder.append("\n").append(StringDecoder.decode(new byte[]{}, ""))
                         .append(step.getSuggest()).append("\n");
@@ -263,11 +259,9 @@ public class DiagnosisReporter {
                         detailBuilder.append(StringDecoder.decode(new byte[]{}, ""))
                                 .append(stepNumber).append(StringDecoder.decode(new byte[]{}, ""));
                         if (level == 2) {
-                            String suggest = step.getSuggest(record.getErrorCode());
-                            detailBuilder.append(suggest);
+                            detailBuilder.append(step.getSuggest(record.getErrorCode()));
                         } else {
-                            String suggest = step.getSuggest();
-                            detailBuilder.append(suggest);
+                            detailBuilder.append(step.getSuggest());
                         }
                     }
                 }

@@ -161,14 +161,12 @@ public final class LocationHelper {
             HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (LocationWaiter.this.helper.getBestLastLocation() == null) {
-                        LocationWaiter.this.callback.onLocation(null);
+                    if (helper.getBestLastLocation() == null) {
+                        callback.onLocation(null);
                     } else {
-                        LocationCallback locationCallback = LocationWaiter.this.callback;
-                        LocationWaiter locationWaiter = LocationWaiter.this;
-                        locationCallback.onLocation(new MimoLocation(locationWaiter.helper.getBestLastLocation().getLatitude(), LocationWaiter.this.helper.getBestLastLocation().getLongitude()));
+                        callback.onLocation(new MimoLocation(helper.getBestLastLocation().getLatitude(), helper.getBestLastLocation().getLongitude()));
                     }
-                    LocationWaiter.this.helper.removeListeners();
+                    helper.removeListeners();
                 }
             });
         }
@@ -179,12 +177,7 @@ public final class LocationHelper {
         if (lastKnownLocation != null) {
             locationCallback.onLocation(lastKnownLocation);
         } else {
-            requestLocation(new LocationCallback() {
-                @Override
-                public void onLocation(MimoLocation mimoLocation) {
-                    locationCallback.onLocation(mimoLocation);
-                }
-            });
+            requestLocation(locationCallback);
         }
     }
 

@@ -38,13 +38,11 @@ public class TipView implements TipDisplay {
         if (width > maxWidth) {
             width = maxWidth;
         }
-        TipPopup oldPopup = this.popup;
-        if (oldPopup != null) {
+        if (this.popup != null) {
             dismiss();
         }
-        TipPopup newPopup = new TipPopup.Builder().setContentView(textView).setGravity(gravity).setSize((int) width, AndroidUtils.dipToPx(context, 43.6f)).build();
-        this.popup = newPopup;
-        newPopup.show();
+        this.popup = new TipPopup.Builder().setContentView(textView).setGravity(gravity).setSize((int) width, AndroidUtils.dipToPx(context, 43.6f)).build();
+        this.popup.show();
         this.callback = listener;
         if (listener != null) {
             listener.onShow();
@@ -57,9 +55,8 @@ public class TipView implements TipDisplay {
             this.popup.dismiss();
             this.popup = null;
         }
-        Callback currentCallback = this.callback;
-        if (currentCallback != null) {
-            currentCallback.onDismiss();
+        if (this.callback != null) {
+            this.callback.onDismiss();
             this.callback = null;
         }
     }

@@ -9,15 +9,12 @@ public class UrlFileNameGenerator implements FileNameGenerator {
 
     // Extension after the last '.' of the last path segment, only if at most four characters long
     private String getExtension(String url) {
-        String substring;
         int dotIndex = url.lastIndexOf('.');
         int slashIndex = url.lastIndexOf('/');
         if (dotIndex != -1 && dotIndex > slashIndex && dotIndex + 2 + MAX_EXTENSION_LENGTH > url.length()) {
-            substring = url.substring(dotIndex + 1, url.length());
-        } else {
-            substring = "";
+            return url.substring(dotIndex + 1, url.length());
         }
-        return substring;
+        return "";
     }
 
     @Override
